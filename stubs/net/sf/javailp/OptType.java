@@ -1,0 +1,8 @@
+package net.sf.javailp;
+
+/**
+ * Stand-in for JavaILP's OptType in this project, which solves with ojAlgo.
+ */
+public enum OptType {
+	MIN, MAX
+}

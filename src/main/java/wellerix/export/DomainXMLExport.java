@@ -29,7 +29,8 @@ public class DomainXMLExport extends XMLExport{
 
         /**
          * When isTmp is false, all stored paths are cleared first, so every file name is derived
-         * again from path. The domain path is set only after a successful write.
+         * again from path. The domain path is set only after a successful write, and only when
+         * isTmp is false.
          */
         public boolean save(String path, boolean isTmp){
             try{
@@ -81,7 +82,8 @@ public class DomainXMLExport extends XMLExport{
                 e.printStackTrace();
                 return false;
             }
-            domain.setPath(path);
+            if (!isTmp)
+                domain.setPath(path);
             return true;
         }
 

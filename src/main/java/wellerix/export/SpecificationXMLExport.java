@@ -58,8 +58,7 @@ public class SpecificationXMLExport extends XMLExport{
                 addAttribute(cur, "minobj", c.getMinObj()+"");
                 addAttribute(cur, "weight", c.getWeight()+"");
                 addAttribute(cur, "maxobj", c.getMaxObj()+"");
-                // This writes getMinObj() as "minpartner", the same value as "minobj".
-                addAttribute(cur, "minpartner", c.getMinObj()+"");
+                addAttribute(cur, "minpartner", c.getMinPartner()+"");
                 addAttribute(cur, "maxpartner", c.getMaxParnter()+"");
                 // Every class must have a view, or a NullPointerException ends the save and it
                 // returns false.

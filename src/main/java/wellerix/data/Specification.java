@@ -124,7 +124,8 @@ public class Specification {
 		for (Class c : classes) {
 			ArrayList<Instance> row = new ArrayList<Instance>();
 			for (int k = 0; k < r.get(c).intValue(); k++) {
-				row.add(cv.addDropInstance(c, new Point(80 + 120 * k, 80 + 120 * instances.size())));
+				// Every other row is shifted, so a link between the rows above and below misses it.
+				row.add(cv.addDropInstance(c, new Point(80 + 120 * k + 60 * (instances.size() % 2), 80 + 120 * instances.size())));
 			}
 			instances.put(c, row);
 			counts += " " + row.size() + " " + c.getName() + ",";

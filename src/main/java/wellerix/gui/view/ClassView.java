@@ -49,12 +49,15 @@ public class ClassView extends PickableObject
 
   private Shape cardText()
   {
-    return Environment.getSmallText(card(clazz.getMinObj()) + ".." + card(clazz.getMaxObj()));
+    return range(clazz.getMinObj(), clazz.getMaxObj());
   }
 
-  private static String card(int n)
+  /**
+   * "min..max" in small text, a star shown as *; also used for association ends
+   */
+  static Shape range(int min, int max)
   {
-    return n == Environment.CARDINALITY_STAR ? "*" : "" + n;
+    return Environment.getSmallText(min + ".." + (max == Environment.CARDINALITY_STAR ? "*" : "" + max));
   }
 
   public void draw(Graphics2D g)

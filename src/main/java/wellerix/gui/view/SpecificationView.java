@@ -81,8 +81,8 @@ public class SpecificationView
         // for it.
         g.drawOval(r0.x + r0.width - 20, r0.y - 20, 40, 40);
         drawText(g, Environment.getSmallText(a.getName()), r0.x + r0.width + 10, r0.y - 30);
-        drawText(g, cardinality(ends[0]), r0.x + r0.width + 30, r0.y - 10);
-        drawText(g, cardinality(ends[1]), r0.x + r0.width + 30, r0.y + 10);
+        drawText(g, ClassView.range(ends[0].getMin(), ends[0].getMax()), r0.x + r0.width + 30, r0.y - 10);
+        drawText(g, ClassView.range(ends[1].getMin(), ends[1].getMax()), r0.x + r0.width + 30, r0.y + 10);
         continue;
       }
       g.draw(new Line2D.Double(c0, c1));
@@ -90,19 +90,9 @@ public class SpecificationView
           (c0.getY() + c1.getY()) / 2);
       Point2D p0 = nearEnd(r0, c0, c1);
       Point2D p1 = nearEnd(r1, c1, c0);
-      drawText(g, cardinality(ends[0]), p0.getX(), p0.getY());
-      drawText(g, cardinality(ends[1]), p1.getX(), p1.getY());
+      drawText(g, ClassView.range(ends[0].getMin(), ends[0].getMax()), p0.getX(), p0.getY());
+      drawText(g, ClassView.range(ends[1].getMin(), ends[1].getMax()), p1.getX(), p1.getY());
     }
-  }
-
-  private static Shape cardinality(AssociationEnd e)
-  {
-    return Environment.getSmallText(card(e.getMin()) + ".." + card(e.getMax()));
-  }
-
-  private static String card(int n)
-  {
-    return n == Environment.CARDINALITY_STAR ? "*" : "" + n;
   }
 
   /**

@@ -28,8 +28,8 @@ public class ConfigurationXMLExport extends XMLExport{
         }
 
         /**
-         * When isTmp is true, or the view has no path yet, the configuration file path is derived
-         * from the domain path. For example, "a/d.cld" with name "c1" gives "a/d.c1.clc".
+         * When isTmp is true, or the view is missing or has no path yet, the configuration file path
+         * is derived from the domain path. For example, "a/d.cld" with name "c1" gives "a/d.c1.clc".
          * Otherwise the path argument is ignored and the view's stored path is reused. Returns
          * false after printing the stack trace on any exception.
          */
@@ -57,6 +57,9 @@ public class ConfigurationXMLExport extends XMLExport{
                     addAttribute(main, "transx", trafo.getTranslateX()+"");
                     addAttribute(main, "transy", trafo.getTranslateY()+"");
                 }
+                else
+                    path = path.replace("."+Environment.DOMAIN_ENDING, "."+configuration.getName()+
+                            "."+Environment.CONFIGURATION_ENDING);
                 doc.appendChild(main);
                 ArrayList<Instance> instances = configuration.getInstances();
                 for(Instance i : instances){

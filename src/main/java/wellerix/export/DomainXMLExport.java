@@ -69,9 +69,8 @@ public class DomainXMLExport extends XMLExport{
                     if (isTmp)
                         addAttribute(cur, "tmppath", c.getView().getPath());
                     ConfigurationXMLExport cxe = new ConfigurationXMLExport(c);
-                    // Its return value is not checked; a failed configuration save still lets the
-                    // domain file be written.
-                    cxe.save(path, isTmp);
+                    if (!cxe.save(path, isTmp))
+                        throw new Exception("Error while saving configuration "+c.getName());
                     addAttribute(cur, "path","."+File.separator+new File(c.getView().getPath()).getName());
                     configs.appendChild(cur);
                 }

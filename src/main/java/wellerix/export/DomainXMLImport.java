@@ -46,9 +46,8 @@ public class DomainXMLImport{
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             
-            // Relative "path" attributes are resolved against this directory. If path has no
-            // parent, this is null.
-            dir = new File(path).getParent();
+            // Relative "path" attributes are resolved against this directory.
+            dir = new File(path).getAbsoluteFile().getParent();
             active = null;
             DiagramSaxParser sax = new DiagramSaxParser();
             sax.setParent(reader);

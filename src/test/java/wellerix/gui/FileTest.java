@@ -15,6 +15,7 @@ import wellerix.data.Constraint;
 import wellerix.data.Instance;
 import wellerix.data.Link;
 import wellerix.data.Specification;
+import wellerix.export.ConfigurationXMLExport;
 
 import java.awt.Point;
 import java.io.File;
@@ -147,5 +148,24 @@ public class FileTest {
 		assertTrue(Gui.message("Message").startsWith("Cannot open"));
 		assertFalse(opened[0]);
 		assertSame(s, domain.getSpecification());
+	}
+
+	@Test(timeout = 30000)
+	public void aConfigurationThatCannotBeWrittenFailsTheSave() throws Exception {
+		tmp.newFolder("name.conf.clc");
+		Gui.edt(() -> domain.addNewConfiguration().setName("conf"));
+		boolean[] saved = { true };
+		SwingUtilities.invokeLater(() -> saved[0] = menu.save(new File(tmp.getRoot(), "name.cld").getPath()));
+		assertTrue(Gui.message("Message").startsWith("Cannot save"));
+		assertFalse(saved[0]);
+	}
+
+	@Test
+	public void aConfigurationWithoutViewIsWrittenBesideTheDomainFile() throws Exception {
+		Configuration c = new Configuration(domain.getSpecification());
+		c.setName("conf");
+		assertTrue(new ConfigurationXMLExport(c).save(new File(tmp.getRoot(), "name.cld").getPath()));
+		assertFalse(new File(tmp.getRoot(), "name.cld").exists());
+		assertTrue(new File(tmp.getRoot(), "name.conf.clc").exists());
 	}
 }

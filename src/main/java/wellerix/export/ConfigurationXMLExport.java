@@ -40,11 +40,12 @@ public class ConfigurationXMLExport extends XMLExport{
                 doc = builder.newDocument();
                 doc.setXmlStandalone(true);
                 Node main = doc.createElement("configuration");
+                // replace changes every occurrence of ".cld", not only the extension.
+                String ownPath = path.replace("."+Environment.DOMAIN_ENDING, "."+configuration.getName()+
+                        "."+Environment.CONFIGURATION_ENDING);
                 if (configuration.getView() != null){
                     if (isTmp || configuration.getView().getPath() == null){
-                        // replace changes every occurrence of ".cld", not only the extension.
-                        path = path.replace("."+Environment.DOMAIN_ENDING, "."+configuration.getName()+
-                                "."+Environment.CONFIGURATION_ENDING);
+                        path = ownPath;
                         // Stored so that DomainXMLExport can read the file name back after this
                         // call.
                         configuration.getView().setPath(path);
@@ -58,8 +59,7 @@ public class ConfigurationXMLExport extends XMLExport{
                     addAttribute(main, "transy", trafo.getTranslateY()+"");
                 }
                 else
-                    path = path.replace("."+Environment.DOMAIN_ENDING, "."+configuration.getName()+
-                            "."+Environment.CONFIGURATION_ENDING);
+                    path = ownPath;
                 doc.appendChild(main);
                 ArrayList<Instance> instances = configuration.getInstances();
                 for(Instance i : instances){

@@ -33,7 +33,7 @@ public class InstanceView extends PickableObject
 
   protected Point pos;
 
-  protected int radius;
+  protected int diameter;
 
   protected Shape insttext;
 
@@ -56,21 +56,20 @@ public class InstanceView extends PickableObject
 
   public double getRadius()
   {
-    // The radius field actually holds the diameter; a name 40 pixels wide gives radius 52 and
-    // getRadius 26.
-    return (double) radius / 2;
+    // A name 40 pixels wide gives diameter 52 and radius 26.
+    return (double) diameter / 2;
   }
 
   public void setSizeFromName()
   {
-    // If the name is null, insttext stays null and radius keeps its previous value, so draw would
-    // fail on insttext.
+    // If the name is null, insttext stays null and diameter keeps its previous value, so draw
+    // would fail on insttext.
     insttext = null;
     // Marks the position changed so cached link lines recompute against the new size.
     setPositionChanged();
     if (instance.getName() != null) {
       insttext = Environment.getStandardText(instance.getName());
-      radius = insttext.getBounds().width + 12;
+      diameter = insttext.getBounds().width + 12;
     }
   }
 
@@ -78,7 +77,7 @@ public class InstanceView extends PickableObject
   {
 
     g.setColor(Color.WHITE);
-    g.fillOval(pos.x, pos.y, radius, radius);
+    g.fillOval(pos.x, pos.y, diameter, diameter);
     Composite ocomp = g.getComposite();
     if (Environment.IS_CONTROL_DOWN && !isSelected) {
       g.setComposite(AlphaComposite
@@ -91,12 +90,12 @@ public class InstanceView extends PickableObject
       col = Environment.CLASS_COLOR_INCONSISTENT;
     }
     g.setColor(col);
-    g.drawOval(pos.x, pos.y, radius, radius);
+    g.drawOval(pos.x, pos.y, diameter, diameter);
     AffineTransform save = g.getTransform();
     // Centres the text in the circle: half the diameter plus pos, minus half the text bounds.
     g.transform(AffineTransform.getTranslateInstance(
-        (radius / 2) + pos.x - 
-        insttext.getBounds().width / 2, (radius / 2) + pos.y
+        (diameter / 2) + pos.x - 
+        insttext.getBounds().width / 2, (diameter / 2) + pos.y
             - insttext.getBounds().height / 2));
     g.setColor(col);
     g.fill(insttext);
@@ -114,7 +113,7 @@ public class InstanceView extends PickableObject
   public Point2D getCenter()
   {
     // Integer division: an odd diameter puts the centre half a pixel left and up.
-    return new Point2D.Double(pos.x + radius / 2, pos.y + radius / 2);
+    return new Point2D.Double(pos.x + diameter / 2, pos.y + diameter / 2);
   }
 
   public boolean contains(Point2D p)
@@ -122,13 +121,13 @@ public class InstanceView extends PickableObject
     Point2D m = getCenter();
     double x = m.getX() - p.getX();
     double y = m.getY() - p.getY();
-    if (Math.sqrt(x * x + y * y) <= radius / 2) return true;
+    if (Math.sqrt(x * x + y * y) <= diameter / 2) return true;
     return false;
   }
 
   public Rectangle getBounds()
   {
-    return new Rectangle(pos, new Dimension(radius, radius));
+    return new Rectangle(pos, new Dimension(diameter, diameter));
   }
 
   public void clicked(Point2D p)

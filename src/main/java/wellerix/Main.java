@@ -41,11 +41,11 @@ public class Main {
 
 		// The frame is created here but shown later in startUp, so the solver warning may be
 		// parented to a frame that is not yet visible.
-		MainFrame cmf = MainFrame.getInstance();
+		MainFrame mainFrame = MainFrame.getInstance();
 
 		checkILPSolver();
 
-		cmf.startUp();
+		mainFrame.startUp();
 	}
 
 	/**

@@ -144,8 +144,7 @@ public class Domain {
 		// The undo entry is recorded before the change, since addUndo saves the current domain to
 		// a file; that file is what undo restores.
 		history.addUndo(null, History.Operation.ADD, "New Configuration added");
-		Configuration c = addNewConfiguration(null);
-		return c;
+		return addNewConfiguration(null);
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class Environment {
             new TextLayout(text, new Font("SansSerif", type, size),
                            new FontRenderContext(null, true, true));
         AffineTransform textAt = new AffineTransform();
-        textAt.translate(0,(float)textTl.getBounds().getHeight());
+        textAt.translate(0,textTl.getBounds().getHeight());
         return textTl.getOutline(textAt);
     }
 
